@@ -3,7 +3,6 @@ import java.awt.Event;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Scrollbar;
-import java.awt.peer.ScrollbarPeer;
 
 /***
   This is a view supplier which puts scroll bars around another view.
@@ -114,9 +113,9 @@ public class jDE extends jDF {
     spm = Math.max(0, spm);
     value = Math.min(value, spm);
     bar.reshape(barx, bary, barw, barh);
-    bar.setValues(value, window, 0, spm);
-    ((ScrollbarPeer)(bar.getPeer())).setPageIncrement(window/2);
-    ((ScrollbarPeer)(bar.getPeer())).setLineIncrement(window/20);
+    bar.setValues(value, window, 0, spm+window);
+    bar.setBlockIncrement(window/2);
+    bar.setUnitIncrement(window/20);
     bar.show();
     return value;
   }
@@ -124,7 +123,7 @@ public class jDE extends jDF {
   Scrollbar createBar(int vh) {
     Scrollbar bar = new Scrollbar(vh);
     s0.e0(bar, this);
-    if (bar.getPeer() == null) bar.addNotify();
+    if (!bar.isDisplayable()) bar.addNotify();
     return bar;
   }
 

@@ -1,0 +1,129 @@
+import jDocPrt.PrintGraphics;
+
+import java.applet.Applet;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Rectangle;
+import java.awt.Scrollbar;
+import java.net.URL;
+import java.util.StringTokenizer;
+
+/***
+  The applet: shows a plain-text document page by page. */
+public class jDoc extends Applet {
+  /** The document node. */
+  jDN i1;
+  /** The root view. */
+  jDF g5;
+  /** The size the views were laid out for. */
+  Dimension t0;
+  /** The offscreen image of a page turn. */
+  Image z7;
+  TransitionPainter transition;
+
+  public void init() {
+    setLayout(null);
+    t0 = size();
+    try {
+      i1 = new jDN(this, new URL(getCodeBase(), getParameter("src")), null);
+      g5 = i1.d6(t0.width, null, null);
+      if (g5.width > t0.width || g5.height > t0.height)
+	g5 = jDE.create(this, g5);
+    } catch (Exception ouch) {
+      TransitionPainter.showErrorPage(this);
+    }
+    String p = getParameter("transition");
+    if (p != null) {
+      StringTokenizer st = new StringTokenizer(p, ",");
+      int a[] = new int[5];
+      for (int i=0; i<5; i++) a[i] = Integer.parseInt(st.nextToken().trim());
+      transition = new TransitionPainter(this, a[0], a[1], a[2], a[3], a[4]);
+    }
+  }
+
+  public void start() {
+    if (g5 != null) g5.t10(true, false);
+  }
+
+  public void paint(Graphics g) {
+    if (g5 == null) return;
+    jDE.sync(g5);
+    g5.p8(g, g5);
+  }
+
+  public boolean handleEvent(Event evt) {
+    if (g5 == null) return super.handleEvent(evt);
+    if (evt.target instanceof Scrollbar) {
+      ((jDE)g5).j4(evt);
+      return true;
+    }
+    jDK pages = a4();
+    switch (evt.id) {
+    case Event.MOUSE_DOWN:
+      requestFocus();
+      int line = g5.s4(0, evt.x, evt.y);
+      if (line >= 0) {
+	jDD box = new jDD(pages.x, pages.y+line*16, pages.width, 16, null);
+	if (!pages.f2.w8.removeElement(box)) pages.f2.w8.addElement(box);
+	repaint();
+      }
+      return true;
+    case Event.KEY_ACTION:
+      if (evt.key == Event.PGDN) turnPage(pages.j2+1);
+      if (evt.key == Event.PGUP) turnPage(pages.j2-1);
+      return true;
+    case Event.KEY_PRESS:
+      if (evt.key == 'p')
+	try {
+	  PrintThread.q10(this);
+	} catch (Exception ouch) {
+	  PrintThread.c5(this);
+	}
+      return true;
+    }
+    return super.handleEvent(evt);
+  }
+
+  /** Make page n current and shown, through the transition if any. */
+  void turnPage(int n) {
+    jDK pages = a4();
+    if (n < 0 || n >= pages.w8.size())
+      return;
+    boolean reverse = n < pages.j2;
+    pages.i10(n);
+    pages.f2.w10(true);
+    if (transition != null) {
+      Dimension s = size();
+      Image image = createImage(s.width, s.height);
+      g5.p8(image.getGraphics(), g5);
+      z7 = image;
+      transition.r2(getGraphics(), g5, reverse, z7);
+      z7.flush();
+      z7 = null;
+    }
+    repaint();
+  }
+
+  /** The pages, inside the scroll view where wrapped. */
+  jDK a4() {
+    return (jDK)(g5 instanceof jDE ? g5.f2 : g5);
+  }
+
+  /** Print the root view. */
+  void h9(PrintGraphics gp) {
+    g5.e9(gp, g5);
+  }
+
+  /** Repaint a rectangle. */
+  void f5(Rectangle r) {
+    repaint(r.x, r.y, r.width, r.height);
+  }
+
+  /** Add a component, a scroll bar, for a view. */
+  void e0(Component c, jDF view) {
+    add(c);
+  }
+}
