@@ -112,6 +112,8 @@ class PrintThread extends Thread {
       StreamTokenizer st = new StreamTokenizer(doCheckURL.openStream());
       st.eolIsSignificant(true);
       st.wordChars('.', '.');
+      st.ordinaryChars('0', '9');
+      st.wordChars('0', '9');
       
       for (int tt=st.nextToken(); tt!=st.TT_EOF; ) {
 	String url = st.sval;

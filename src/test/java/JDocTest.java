@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,6 +25,7 @@ public class JDocTest {
   static final String SITE = new File("site").toURI().toString();
   List<String> shown = new ArrayList<>();
   Frame frame;
+  String site = SITE;
 
   @After
   public void close() {
@@ -32,7 +34,7 @@ public class JDocTest {
 
   /** A 400x300 applet with the given parameters, shown, initialised and started. */
   jDoc open(String... params) throws Exception {
-    URL base = new URL(SITE);
+    URL base = new URL(site);
     Map<String, String> map = new HashMap<>();
     for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
     jDoc doc = new jDoc();
@@ -208,5 +210,12 @@ public class JDocTest {
       System.setProperty("os.name", os);
     }
     assertEquals(Arrays.asList(SITE + "jprint.htm _top", SITE + "err.htm _self"), shown);
+
+    File dir = Files.createTempDirectory("site").toFile();
+    Files.write(new File(dir, "jPrintXS.txt").toPath(),
+        ("jprint.htm java.specification.version " + System.getProperty("java.specification.version")).getBytes());
+    site = dir.toURI().toString();
+    PrintThread.c5(open("src", SITE + "doc.txt"));
+    assertEquals(site + "jprint.htm _top", shown.get(2));
   }
 }
