@@ -215,6 +215,7 @@ public class JDocTest {
     Files.write(new File(dir, "jPrintXS.txt").toPath(),
         ("jprint.htm java.specification.version " + System.getProperty("java.specification.version")).getBytes());
     site = dir.toURI().toString();
+    close();
     PrintThread.c5(open("src", SITE + "doc.txt"));
     assertEquals(site + "jprint.htm _top", shown.get(2));
   }
