@@ -36,8 +36,8 @@ class PrintThread extends Thread {
     printing = true;
     try {
       int nps = 1;
-      jDN node = doc.i1;
-      jDK page = doc.a4();
+      jDN node = doc.documentNode;
+      jDK page = doc.pages();
       if (page != null) nps = page.w8.size();
 
       s2(node, page, nps);
@@ -65,7 +65,7 @@ class PrintThread extends Thread {
 	int tp = job.getToPage();
 	int fp = job.getFromPage();
 	if (tp<2) {
-	  doc.h9(gp);
+	  doc.printView(gp);
 	} else {
 	  // paginated
 	  if (pages!=null) {
@@ -81,7 +81,7 @@ class PrintThread extends Thread {
 		  pages.j10(frame);
 
 		  frame.w10(true);
-		  doc.h9(gp);
+		  doc.printView(gp);
 		  
 		  np++;
 		}

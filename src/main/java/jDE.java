@@ -40,8 +40,8 @@ public class jDE extends jDF {
     jDE sv = (jDE)view;
     jDoc doc = sv.s0;
     Dimension s = doc.size();
-    if (doc.t0.width != s.width || doc.t0.height != s.height) {
-      doc.t0 = s;
+    if (doc.layoutSize.width != s.width || doc.layoutSize.height != s.height) {
+      doc.layoutSize = s;
       sv.viewWidth = s.width; sv.viewHeight = s.height;
       sv.removeBars();
       sv.i2();
@@ -122,7 +122,7 @@ public class jDE extends jDF {
 
   Scrollbar createBar(int vh) {
     Scrollbar bar = new Scrollbar(vh);
-    s0.e0(bar, this);
+    s0.addBar(bar, this);
     if (!bar.isDisplayable()) bar.addNotify();
     return bar;
   }
@@ -149,7 +149,7 @@ public class jDE extends jDF {
       scrollY = value;
     }
     ((Scrollbar)evt.target).setValue(value);
-    s0.f5(new Rectangle(x, y, viewWidth, viewHeight));
+    s0.repaint(new Rectangle(x, y, viewWidth, viewHeight));
   }
 
   /** Paint the scrolled contents. */

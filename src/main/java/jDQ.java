@@ -61,7 +61,7 @@ public class jDQ extends jDF {
 
 	// paint the cached document image at the scroll position
 	int sx[] = { 0, 0 };
-	Dimension s = s0.g5.e8();
+	Dimension s = s0.rootView.e8();
 	if (s != null) {
 	  sx[0] = s.width; sx[1] = s.height;
 	}

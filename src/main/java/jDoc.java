@@ -15,23 +15,23 @@ import java.util.StringTokenizer;
   The applet: shows a plain-text document page by page. */
 public class jDoc extends Applet {
   /** The document node. */
-  jDN i1;
+  jDN documentNode;
   /** The root view. */
-  jDF g5;
+  jDF rootView;
   /** The size the views were laid out for. */
-  Dimension t0;
+  Dimension layoutSize;
   /** The offscreen image of a page turn. */
   Image z7;
   TransitionPainter transition;
 
   public void init() {
     setLayout(null);
-    t0 = size();
+    layoutSize = size();
     try {
-      i1 = new jDN(this, new URL(getCodeBase(), getParameter("src")), null);
-      g5 = i1.d6(t0.width, null, null);
-      if (g5.width > t0.width || g5.height > t0.height)
-	g5 = jDE.create(this, g5);
+      documentNode = new jDN(this, new URL(getCodeBase(), getParameter("src")), null);
+      rootView = documentNode.d6(layoutSize.width, null, null);
+      if (rootView.width > layoutSize.width || rootView.height > layoutSize.height)
+	rootView = jDE.create(this, rootView);
     } catch (Exception ouch) {
       TransitionPainter.showErrorPage(this);
     }
@@ -45,26 +45,26 @@ public class jDoc extends Applet {
   }
 
   public void start() {
-    if (g5 != null) g5.t10(true, false);
+    if (rootView != null) rootView.t10(true, false);
   }
 
   public void paint(Graphics g) {
-    if (g5 == null) return;
-    jDE.sync(g5);
-    g5.p8(g, g5);
+    if (rootView == null) return;
+    jDE.sync(rootView);
+    rootView.p8(g, rootView);
   }
 
   public boolean handleEvent(Event evt) {
-    if (g5 == null) return super.handleEvent(evt);
+    if (rootView == null) return super.handleEvent(evt);
     if (evt.target instanceof Scrollbar) {
-      ((jDE)g5).j4(evt);
+      ((jDE)rootView).j4(evt);
       return true;
     }
-    jDK pages = a4();
+    jDK pages = pages();
     switch (evt.id) {
     case Event.MOUSE_DOWN:
       requestFocus();
-      int line = g5.s4(0, evt.x, evt.y);
+      int line = rootView.s4(0, evt.x, evt.y);
       if (line >= 0) {
 	jDD box = new jDD(pages.x, pages.y+line*16, pages.width, 16, null);
 	if (!pages.f2.w8.removeElement(box)) pages.f2.w8.addElement(box);
@@ -89,7 +89,7 @@ public class jDoc extends Applet {
 
   /** Make page n current and shown, through the transition if any. */
   void turnPage(int n) {
-    jDK pages = a4();
+    jDK pages = pages();
     if (n < 0 || n >= pages.w8.size())
       return;
     boolean reverse = n < pages.j2;
@@ -98,9 +98,9 @@ public class jDoc extends Applet {
     if (transition != null) {
       Dimension s = size();
       Image image = createImage(s.width, s.height);
-      g5.p8(image.getGraphics(), g5);
+      rootView.p8(image.getGraphics(), rootView);
       z7 = image;
-      transition.r2(getGraphics(), g5, reverse, z7);
+      transition.r2(getGraphics(), rootView, reverse, z7);
       z7.flush();
       z7 = null;
     }
@@ -108,22 +108,22 @@ public class jDoc extends Applet {
   }
 
   /** The pages, inside the scroll view where wrapped. */
-  jDK a4() {
-    return (jDK)(g5 instanceof jDE ? g5.f2 : g5);
+  jDK pages() {
+    return (jDK)(rootView instanceof jDE ? rootView.f2 : rootView);
   }
 
   /** Print the root view. */
-  void h9(PrintGraphics gp) {
-    g5.e9(gp, g5);
+  void printView(PrintGraphics gp) {
+    rootView.e9(gp, rootView);
   }
 
   /** Repaint a rectangle. */
-  void f5(Rectangle r) {
+  void repaint(Rectangle r) {
     repaint(r.x, r.y, r.width, r.height);
   }
 
   /** Add a component, a scroll bar, for a view. */
-  void e0(Component c, jDF view) {
+  void addBar(Component c, jDF view) {
     add(c);
   }
 }

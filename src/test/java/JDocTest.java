@@ -101,7 +101,7 @@ public class JDocTest {
   @Test
   public void scrollBarsScrollTheTallPageAndFollowTheSize() throws Exception {
     jDoc doc = open("src", "doc.txt");
-    jDE view = (jDE) doc.g5;
+    jDE view = (jDE) doc.rootView;
     Robot robot = new Robot();
     robot.setAutoDelay(100);
     robot.waitForIdle();
@@ -147,7 +147,7 @@ public class JDocTest {
     send(doc, doc, Event.MOUSE_DOWN, 50, 40, 0);
     assertFalse(highlighted(doc, 40));
 
-    send(doc, ((jDE) doc.g5).verticalBar, Event.SCROLL_LINE_DOWN, 0, 0, 0);
+    send(doc, ((jDE) doc.rootView).verticalBar, Event.SCROLL_LINE_DOWN, 0, 0, 0);
     send(doc, doc, Event.MOUSE_DOWN, 50, 40, 0);
     assertTrue(highlighted(doc, 50));
     assertFalse(highlighted(doc, 34));
