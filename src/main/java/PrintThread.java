@@ -38,7 +38,7 @@ class PrintThread extends Thread {
       int nps = 1;
       jDN node = doc.documentNode;
       jDK page = doc.pages();
-      if (page != null) nps = page.w8.size();
+      if (page != null) nps = page.elements.size();
 
       s2(node, page, nps);
     } catch (Throwable ouch) {
@@ -69,8 +69,8 @@ class PrintThread extends Thread {
 	} else {
 	  // paginated
 	  if (pages!=null) {
-	    int fj = pages.j2;
-	    Enumeration enu = pages.w8.elements();
+	    int fj = pages.currentIndex;
+	    Enumeration enu = pages.elements.elements();
 	    int pg = 1;
 	    for (int np=0; bcontinue && enu.hasMoreElements();) {
 	      jDF frame = (jDF)enu.nextElement();
@@ -78,9 +78,9 @@ class PrintThread extends Thread {
 		if (np>0)
 		  bcontinue = job.pageBreak();
 		if (bcontinue) {
-		  pages.j10(frame);
+		  pages.setCurrentFrame(frame);
 
-		  frame.w10(true);
+		  frame.setShown(true);
 		  doc.printView(gp);
 		  
 		  np++;
@@ -88,7 +88,7 @@ class PrintThread extends Thread {
 	      }
 	      pg++;
 	    }
-	    pages.i10(fj);
+	    pages.setCurrentIndex(fj);
 	  }
 	}
       } catch (Throwable ouch) {

@@ -18,7 +18,7 @@ public class jDD extends Rectangle {
   }
 
   /** Paint: a text line opaque, a box in the current colour. */
-  public void p8(Graphics g, Rectangle bounds) {
+  public void paint(Graphics g, Rectangle bounds) {
     if (!intersects(bounds))
       return;
     if (text != null) {
@@ -31,7 +31,7 @@ public class jDD extends Rectangle {
   }
 
   /** Print. */
-  public void e9(PrintGraphics g, Rectangle bounds) {
+  public void print(PrintGraphics g, Rectangle bounds) {
     if (text != null) g.drawString(text, x+2, y+12);
     else g.fillRect(x, y, width, height);
   }

@@ -24,8 +24,8 @@ public class jDE extends jDF {
     Dimension size = doc.size();
     jDE sv = new jDE(doc, size.width, size.height);
     sv.reshape(0, 0, view.width, view.height);
-    sv.f2 = view;
-    view.d0(sv);
+    sv.supplied = view;
+    view.placeIn(sv);
     return sv;
   }
 
@@ -53,13 +53,13 @@ public class jDE extends jDF {
   }
 
   /** Supply a view. */
-  void t10(boolean bfront, boolean bback) {
+  void supply(boolean bfront, boolean bback) {
     if (bfront) i2();
     else {
       if (horizontalBar != null) horizontalBar.hide();
       if (verticalBar != null) verticalBar.hide();
     }
-    super.t10(bfront, bback);
+    super.supply(bfront, bback);
   }
 
   /** Make a horizontal scroll bar present. */
@@ -128,7 +128,7 @@ public class jDE extends jDF {
   }
 
   /** Intercept & handle Scroll* events. */
-  public void j4(Event evt) {
+  public void handleScroll(Event evt) {
     int value, window;
     value = ((Scrollbar)evt.target).getValue();
     window = ((Scrollbar)evt.target).getVisible();
@@ -153,26 +153,26 @@ public class jDE extends jDF {
   }
 
   /** Paint the scrolled contents. */
-  public void p8(Graphics g, Rectangle bounds) {
-    if (!intersects(bounds) || !j12)
+  public void paint(Graphics g, Rectangle bounds) {
+    if (!intersects(bounds) || !shown)
       return;
     if (horizontalBar != null || verticalBar != null) {
       g = g.create();
       g.translate(-scrollX, -scrollY);
       Rectangle sub = new Rectangle(x+scrollX, y+scrollY, viewWidth, viewHeight);
       g.clipRect(sub.x, sub.y, sub.width, sub.height);
-      super.p8(g, sub);
+      super.paint(g, sub);
     } else {
-      super.p8(g, bounds);
+      super.paint(g, bounds);
     }
   }
 
   /** Report scroll position. */
-  public Dimension e8() {
+  public Dimension scrollPosition() {
     return new Dimension(scrollX, scrollY);
   }
 
-  short s4(int tt, int op, int oq) {
-    return super.s4(tt, op+scrollX, oq+scrollY);
+  short lineAt(int tt, int px, int py) {
+    return super.lineAt(tt, px+scrollX, py+scrollY);
   }
 }

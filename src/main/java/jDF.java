@@ -10,57 +10,57 @@ import java.util.Vector;
   A view: a list of display elements, and the view it supplies. */
 public class jDF extends jDD {
   jDoc s0;
-  Vector w8 = new Vector();
+  Vector elements = new Vector();
   /** The view supplied, or null. */
-  jDF f2;
+  jDF supplied;
   /** Shown. */
-  boolean j12;
+  boolean shown;
   /** Flags; 0x80: expensive. */
-  int l5;
+  int flags;
 
   public jDF(jDoc doc) {
     s0 = doc;
   }
 
   /** Paint the elements, then the supplied view. */
-  public void p8(Graphics g, Rectangle bounds) {
-    if (!j12 || !intersects(bounds))
+  public void paint(Graphics g, Rectangle bounds) {
+    if (!shown || !intersects(bounds))
       return;
-    for (Enumeration e = w8.elements(); e.hasMoreElements();)
-      ((jDD)e.nextElement()).p8(g, bounds);
-    if (f2 != null) f2.p8(g, bounds);
+    for (Enumeration e = elements.elements(); e.hasMoreElements();)
+      ((jDD)e.nextElement()).paint(g, bounds);
+    if (supplied != null) supplied.paint(g, bounds);
   }
 
   /** Print the elements, then the supplied view. */
-  public void e9(PrintGraphics g, Rectangle bounds) {
-    for (Enumeration e = w8.elements(); e.hasMoreElements();)
-      ((jDD)e.nextElement()).e9(g, bounds);
-    if (f2 != null) f2.e9(g, bounds);
+  public void print(PrintGraphics g, Rectangle bounds) {
+    for (Enumeration e = elements.elements(); e.hasMoreElements();)
+      ((jDD)e.nextElement()).print(g, bounds);
+    if (supplied != null) supplied.print(g, bounds);
   }
 
   /** Move to the supplier's origin. */
-  void d0(jDF sv) {
+  void placeIn(jDF sv) {
     setLocation(sv.x, sv.y);
   }
 
   /** Supply a view: shown in front, else hidden. */
-  void t10(boolean bfront, boolean bback) {
-    w10(bfront);
+  void supply(boolean bfront, boolean bback) {
+    setShown(bfront);
   }
 
   /** Mark this and the supplied views shown or hidden. */
-  void w10(boolean b) {
-    j12 = b;
-    if (f2 != null) f2.w10(b);
+  void setShown(boolean b) {
+    shown = b;
+    if (supplied != null) supplied.setShown(b);
   }
 
   /** Report scroll position: none. */
-  public Dimension e8() {
+  public Dimension scrollPosition() {
     return null;
   }
 
   /** The text line at document point (x, y), -1 outside. */
-  short s4(int tt, int op, int oq) {
-    return (short)(contains(op, oq) ? (oq-y)/16 : -1);
+  short lineAt(int tt, int px, int py) {
+    return (short)(contains(px, py) ? (py-y)/16 : -1);
   }
 }

@@ -6,30 +6,30 @@ import java.awt.Rectangle;
 /***
   The pages: one frame a page, of which the current one shows. */
 public class jDK extends jDF {
-  /** Index of the current frame (f2). */
-  int j2;
+  /** Index of the current frame (supplied). */
+  int currentIndex;
 
   public jDK(jDoc doc) {
     super(doc);
   }
 
-  public void p8(Graphics g, Rectangle bounds) {
-    if (j12 && intersects(bounds)) f2.p8(g, bounds);
+  public void paint(Graphics g, Rectangle bounds) {
+    if (shown && intersects(bounds)) supplied.paint(g, bounds);
   }
 
-  public void e9(PrintGraphics g, Rectangle bounds) {
-    f2.e9(g, bounds);
+  public void print(PrintGraphics g, Rectangle bounds) {
+    supplied.print(g, bounds);
   }
 
   /** Make the given frame current. */
-  void j10(jDF frame) {
-    for (int i=0; i<w8.size(); i++)
-      if (w8.elementAt(i) == frame) i10(i);
+  void setCurrentFrame(jDF frame) {
+    for (int i=0; i<elements.size(); i++)
+      if (elements.elementAt(i) == frame) setCurrentIndex(i);
   }
 
   /** Make frame n current. */
-  void i10(int n) {
-    j2 = n;
-    f2 = (jDF)w8.elementAt(n);
+  void setCurrentIndex(int n) {
+    currentIndex = n;
+    supplied = (jDF)elements.elementAt(n);
   }
 }

@@ -16,12 +16,12 @@ public class jDN {
   }
 
   /** Generate the view, vp pixels wide, placed in its supplier sv. */
-  jDF d6(int vp, jDF sv, Object x) throws IOException {
+  jDF generateView(int vp, jDF sv, Object x) throws IOException {
     jDF view;
     if (url == null) {
       view = new jDF(s0);
       for (int i=0; i<lines.size(); i++)
-	view.w8.addElement(new jDD(0, i*16, vp, 16, (String)lines.elementAt(i)));
+	view.elements.addElement(new jDD(0, i*16, vp, 16, (String)lines.elementAt(i)));
       view.setSize(vp, lines.size()*16);
     } else {
       BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
@@ -41,14 +41,14 @@ public class jDN {
       view = k;
       for (int i=0; i<pages.size(); i++) {
 	page = (Vector)pages.elementAt(i);
-	k.w8.addElement(jDQ.create(new jDN(s0, null, page), vp));
+	k.elements.addElement(jDQ.create(new jDN(s0, null, page), vp));
 	k.setSize(vp, Math.max(k.height, page.size()*16));
       }
       for (int i=0; i<pages.size(); i++)
-	((jDF)k.w8.elementAt(i)).setSize(k.getSize());
-      k.i10(0);
+	((jDF)k.elements.elementAt(i)).setSize(k.getSize());
+      k.setCurrentIndex(0);
     }
-    if (sv != null) view.d0(sv);
+    if (sv != null) view.placeIn(sv);
     return view;
   }
 }

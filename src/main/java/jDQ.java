@@ -23,19 +23,19 @@ public class jDQ extends jDF {
     for a given node.  The child view is marked as shown. */
   static jDF create(jDN node, int vp) throws IOException {
     jDQ view = new jDQ(node.s0);
-    view.child = node.d6(vp, view, null);
-    view.child.j12 = true;
+    view.child = node.generateView(vp, view, null);
+    view.child.shown = true;
     return view;
   }
 
   /** Paint. */
-  public void p8(Graphics ogap, Rectangle bounds) {
+  public void paint(Graphics ogap, Rectangle bounds) {
     // for transitions:
     // draw over a cached image
     Graphics gap = ogap;
     Rectangle r = bounds.intersection(this);
 
-    boolean bexpensive = (l5&0x80)!=0;
+    boolean bexpensive = (flags&0x80)!=0;
     jDoc doc = s0;
     if (!bexpensive && s0.z7 != null) {
 
@@ -47,7 +47,7 @@ public class jDQ extends jDF {
 	    Graphics g2 = ogap.create();
 	    g2.clipRect(r2.x, r2.y, r2.width, r2.height);
 
-	    p8(g2, r2);
+	    paint(g2, r2);
 	  }
 	return;
       }
@@ -61,7 +61,7 @@ public class jDQ extends jDF {
 
 	// paint the cached document image at the scroll position
 	int sx[] = { 0, 0 };
-	Dimension s = s0.rootView.e8();
+	Dimension s = s0.rootView.scrollPosition();
 	if (s != null) {
 	  sx[0] = s.width; sx[1] = s.height;
 	}
@@ -69,7 +69,7 @@ public class jDQ extends jDF {
       }
 
       // invoke child & text rendering to cache
-      super.p8(gap, bounds);
+      super.paint(gap, bounds);
 
       if (cacheImage!=null) {
 	// XOR any overlapping elements' images
@@ -79,7 +79,7 @@ public class jDQ extends jDF {
 	ogap.setPaintMode();
 
 	// paint child
-	child.p8(ogap, bounds);
+	child.paint(ogap, bounds);
 
 	// erase overlap from background
 	ogap.setColor(Color.white);
@@ -90,26 +90,26 @@ public class jDQ extends jDF {
     } else {
       gap.setColor(Color.white);
       gap.setXORMode(Color.black);
-      super.p8(gap, bounds);
+      super.paint(gap, bounds);
       gap.setPaintMode();
 
       // paint child
-      child.p8(gap, bounds);
+      child.paint(gap, bounds);
 
       // kill overlap
       gap.setColor(Color.white);
       gap.setXORMode(Color.black);
-      super.p8(gap, bounds);
+      super.paint(gap, bounds);
       gap.setPaintMode();
     }
   }
 
-  public void e9(PrintGraphics g, Rectangle bounds) {
+  public void print(PrintGraphics g, Rectangle bounds) {
     g.beginPath();
-    child.e9(g, child);
+    child.print(g, child);
     g.selectClipPath();
-    for (Enumeration e = w8.elements(); e.hasMoreElements();)
-      ((jDD)e.nextElement()).e9(g, bounds);
+    for (Enumeration e = elements.elements(); e.hasMoreElements();)
+      ((jDD)e.nextElement()).print(g, bounds);
     g.resetDeviceClip();
   }
 

@@ -29,7 +29,7 @@ public class jDoc extends Applet {
     layoutSize = size();
     try {
       documentNode = new jDN(this, new URL(getCodeBase(), getParameter("src")), null);
-      rootView = documentNode.d6(layoutSize.width, null, null);
+      rootView = documentNode.generateView(layoutSize.width, null, null);
       if (rootView.width > layoutSize.width || rootView.height > layoutSize.height)
 	rootView = jDE.create(this, rootView);
     } catch (Exception ouch) {
@@ -45,35 +45,35 @@ public class jDoc extends Applet {
   }
 
   public void start() {
-    if (rootView != null) rootView.t10(true, false);
+    if (rootView != null) rootView.supply(true, false);
   }
 
   public void paint(Graphics g) {
     if (rootView == null) return;
     jDE.sync(rootView);
-    rootView.p8(g, rootView);
+    rootView.paint(g, rootView);
   }
 
   public boolean handleEvent(Event evt) {
     if (rootView == null) return super.handleEvent(evt);
     if (evt.target instanceof Scrollbar) {
-      ((jDE)rootView).j4(evt);
+      ((jDE)rootView).handleScroll(evt);
       return true;
     }
     jDK pages = pages();
     switch (evt.id) {
     case Event.MOUSE_DOWN:
       requestFocus();
-      int line = rootView.s4(0, evt.x, evt.y);
+      int line = rootView.lineAt(0, evt.x, evt.y);
       if (line >= 0) {
 	jDD box = new jDD(pages.x, pages.y+line*16, pages.width, 16, null);
-	if (!pages.f2.w8.removeElement(box)) pages.f2.w8.addElement(box);
+	if (!pages.supplied.elements.removeElement(box)) pages.supplied.elements.addElement(box);
 	repaint();
       }
       return true;
     case Event.KEY_ACTION:
-      if (evt.key == Event.PGDN) turnPage(pages.j2+1);
-      if (evt.key == Event.PGUP) turnPage(pages.j2-1);
+      if (evt.key == Event.PGDN) turnPage(pages.currentIndex+1);
+      if (evt.key == Event.PGUP) turnPage(pages.currentIndex-1);
       return true;
     case Event.KEY_PRESS:
       if (evt.key == 'p')
@@ -90,15 +90,15 @@ public class jDoc extends Applet {
   /** Make page n current and shown, through the transition if any. */
   void turnPage(int n) {
     jDK pages = pages();
-    if (n < 0 || n >= pages.w8.size())
+    if (n < 0 || n >= pages.elements.size())
       return;
-    boolean reverse = n < pages.j2;
-    pages.i10(n);
-    pages.f2.w10(true);
+    boolean reverse = n < pages.currentIndex;
+    pages.setCurrentIndex(n);
+    pages.supplied.setShown(true);
     if (transition != null) {
       Dimension s = size();
       Image image = createImage(s.width, s.height);
-      rootView.p8(image.getGraphics(), rootView);
+      rootView.paint(image.getGraphics(), rootView);
       z7 = image;
       transition.r2(getGraphics(), rootView, reverse, z7);
       z7.flush();
@@ -109,12 +109,12 @@ public class jDoc extends Applet {
 
   /** The pages, inside the scroll view where wrapped. */
   jDK pages() {
-    return (jDK)(rootView instanceof jDE ? rootView.f2 : rootView);
+    return (jDK)(rootView instanceof jDE ? rootView.supplied : rootView);
   }
 
   /** Print the root view. */
   void printView(PrintGraphics gp) {
-    rootView.e9(gp, rootView);
+    rootView.print(gp, rootView);
   }
 
   /** Repaint a rectangle. */

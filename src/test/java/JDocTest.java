@@ -114,12 +114,12 @@ public class JDocTest {
     robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
     robot.waitForIdle();
     int end = view.height - view.viewHeight;
-    assertEquals(end, view.e8().height);
+    assertEquals(end, view.scrollPosition().height);
     click(robot, x, top + 8);
-    int line = view.e8().height;
+    int line = view.scrollPosition().height;
     assertTrue(line < end);
     click(robot, x, top + 24);
-    assertTrue(view.e8().height < line);
+    assertTrue(view.scrollPosition().height < line);
 
     EventQueue.invokeAndWait(() -> doc.setSize(300, 200));
     paint(doc);
