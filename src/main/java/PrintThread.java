@@ -22,7 +22,7 @@ class PrintThread extends Thread {
 
   /** Pop up print dialog if not already printing.  Throw if
     the print library is older than required. */
-  public static void q10(jDoc doc) throws Exception {
+  public static void startPrinting(jDoc doc) throws Exception {
     if (printing) return;
 
     if (PrintJob.mjPrintVersion<mjPrintVersion)
@@ -37,10 +37,10 @@ class PrintThread extends Thread {
     try {
       int nps = 1;
       jDN node = doc.documentNode;
-      jDK page = doc.pages();
-      if (page != null) nps = page.elements.size();
+      jDK pages = doc.pages();
+      if (pages != null) nps = pages.elements.size();
 
-      s2(node, page, nps);
+      doPrint(node, pages, nps);
     } catch (Throwable ouch) {
       System.err.println("Print setup: "+ouch+" "+ouch.getMessage());
       ouch.printStackTrace();
@@ -48,7 +48,7 @@ class PrintThread extends Thread {
     printing = false;
   }
 
-  public void s2(jDN node, jDK pages, int nps) {
+  public void doPrint(jDN node, jDK pages, int nps) {
     PrintJob job = PrintJob.getPrintJob("jDoc Print Job", doc, node, 1, nps);
     if (job==null)
       return;
@@ -105,7 +105,7 @@ class PrintThread extends Thread {
   /** Read jPrintXS.txt from the code base.  Each line names a
     page followed by system property / prefix pairs; show the
     first page whose properties all match, else the error page. */
-  public static void c5(jDoc doc) {
+  public static void showPrintLibraryPage(jDoc doc) {
     boolean bsuccess = false;
     try {
       URL doCheckURL = new URL(doc.getCodeBase(), "jPrintXS.txt");

@@ -38,7 +38,7 @@ class TransitionPainter {
     shiftY = (options&0x200)!=0;
   }
 
-  public void r2(Graphics g, jDF base, boolean reverse, Image image) {
+  public void play(Graphics g, jDF base, boolean reverse, Image image) {
     this.image = image;
     this.bounds = base;
     this.reverse = reverse;

@@ -78,9 +78,9 @@ public class jDoc extends Applet {
     case Event.KEY_PRESS:
       if (evt.key == 'p')
 	try {
-	  PrintThread.q10(this);
+	  PrintThread.startPrinting(this);
 	} catch (Exception ouch) {
-	  PrintThread.c5(this);
+	  PrintThread.showPrintLibraryPage(this);
 	}
       return true;
     }
@@ -100,7 +100,7 @@ public class jDoc extends Applet {
       Image image = createImage(s.width, s.height);
       rootView.paint(image.getGraphics(), rootView);
       z7 = image;
-      transition.r2(getGraphics(), rootView, reverse, z7);
+      transition.play(getGraphics(), rootView, reverse, z7);
       z7.flush();
       z7 = null;
     }

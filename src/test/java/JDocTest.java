@@ -216,7 +216,7 @@ public class JDocTest {
         ("jprint.htm java.specification.version " + System.getProperty("java.specification.version")).getBytes());
     site = dir.toURI().toString();
     close();
-    PrintThread.c5(open("src", SITE + "doc.txt"));
+    PrintThread.showPrintLibraryPage(open("src", SITE + "doc.txt"));
     assertEquals(site + "jprint.htm _top", shown.get(2));
   }
 }
