@@ -200,13 +200,13 @@ public class JDocTest {
   public void anOutOfDatePrintLibrarySendsToItsPageOrTheErrorPage() throws Exception {
     jDoc doc = open("src", "doc.txt");
     String os = System.getProperty("os.name");
-    jDocPrt.PrintJob.mjPrintVersion = 1010;
+    jDocPrt.PrintJob.mjPrintVersion = PrintThread.mjPrintVersion - 1;
     try {
       send(doc, doc, Event.KEY_PRESS, 0, 0, 'p');
       System.setProperty("os.name", "Plan 9");
       send(doc, doc, Event.KEY_PRESS, 0, 0, 'p');
     } finally {
-      jDocPrt.PrintJob.mjPrintVersion = 1011;
+      jDocPrt.PrintJob.mjPrintVersion = PrintThread.mjPrintVersion;
       System.setProperty("os.name", os);
     }
     assertEquals(Arrays.asList(SITE + "jprint.htm _top", SITE + "err.htm _self"), shown);
